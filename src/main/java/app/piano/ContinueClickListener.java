@@ -23,12 +23,12 @@ public final class ContinueClickListener implements View.OnClickListener {
         // which takes both values.
         if (!gameFragment.hiddenNote.equals(gameFragment.lastPlayedNote)) {
             gameFragment.score = 0;
-            gameFragment.scoreTextView.setText(gameFragment.x(R.string.score_text, 0));
+            gameFragment.scoreTextView.setText(gameFragment.getString(R.string.score_text, 0));
             gameFragment.gameLevelState = 0;
         }
 
         // Clearing these listeners stops further taps from continuing again until the round ends.
-        gameFragment.getNoteView().setBackground(null);
+        gameFragment.requireView().setBackground(null);
         gameFragment.gameLayout.setOnClickListener(null);
         gameFragment.pianoView.setOnClickListener(null);
         gameFragment.quizGuideTextView.setTextColor(Color.GRAY);
@@ -58,6 +58,6 @@ public final class ContinueClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("difficulty", a.f.b.g.h(gameFragment.difficulty).toLowerCase());
         
-        ((MainActivity) com.eldenix.notequiz.R()).analytics.a("continue_game", bundle);
+        ((MainActivity) gameFragment.requireActivity()).analytics.a("continue_game", bundle);
     }
 }

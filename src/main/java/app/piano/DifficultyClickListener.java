@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.eldenix.notequiz.MainActivity;
 import com.eldenix.notequiz.R;
@@ -24,22 +26,21 @@ public final class DifficultyClickListener implements View.OnClickListener {
         Fragment difficultyFragment = this.difficultyFragment;
         final int difficulty = this.difficulty;
         // This call runs on the fragment's manager before a new transaction is built from it.
-        a.k.a.k manager = (a.k.a.k) difficultyFragment.U();
-        manager.L(manager.new i(null,
-                -1, 0), false);
-        a.k.a.k gameManager = (a.k.a.k) difficultyFragment.U();
-        a.k.a.a_2 ft = new a.k.a.a_2(gameManager);
+        FragmentManager manager = difficultyFragment.getParentFragmentManager();
+        manager.popBackStack();
+        FragmentManager gameManager = difficultyFragment.getParentFragmentManager();
+        FragmentTransaction ft = gameManager.beginTransaction();
         GameFragment gameFragment = new GameFragment();
         Bundle arguments = new Bundle();
         // Mode 0 marks a scored game; the tutorial listener uses mode 1.
         arguments.putInt("mode", 0);
-        gameFragment.Y(arguments);
+        gameFragment.setArguments(arguments);
         // The difficulty is stored only after the arguments bundle is attached through Y.
-        gameFragment.S().putInt("difficulty", a.f.b.g.d(difficulty));
-        ft.e(R.id.container, gameFragment);
-        ft.c(null);
-        ft.g();
-        MainActivity activity = (MainActivity) com.eldenix.notequiz.R();
+        gameFragment.requireArguments().putInt("difficulty", a.f.b.g.d(difficulty));
+        ft.replace(R.id.container, gameFragment);
+        ft.addToBackStack(null);
+        ft.commit();
+        MainActivity activity = (MainActivity) difficultyFragment.requireActivity();
         
         Bundle screenBundle = new Bundle();
         // The screen name is the lowercased difficulty name plus "_game"; for example, "Hard"

@@ -24,7 +24,7 @@ public class DifficultyFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = PreferenceManager.getDefaultSharedPreferences(j());
+        preferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
     }
 
     @Override
@@ -36,9 +36,9 @@ public class DifficultyFragment extends Fragment {
 
     @Override
     public void onResume() {
-        D = true;
+        super.onResume();
         // Portrait orientation is requested every time this screen resumes.
-        R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
@@ -75,10 +75,10 @@ public class DifficultyFragment extends Fragment {
                 // A previous best of 0 means no score was saved for that level, so the "unknown"
                 // text is shown instead of a number.
                 if (previousScore > 0) {
-                    String requiredScoreString = r().getString(com.eldenix.notequiz.R.string.required_score_, requiredScore);
+                    String requiredScoreString = getResources().getString(com.eldenix.notequiz.R.string.required_score_, requiredScore);
                     text.append(requiredScoreString);
                 } else {
-                    String requiredScoreString = r().getString(com.eldenix.notequiz.R.string.required_score_unknown);
+                    String requiredScoreString = getResources().getString(com.eldenix.notequiz.R.string.required_score_unknown);
                     text.append(requiredScoreString);
                 }
                 text.setSpan(new RelativeSizeSpan(0.5f), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -87,10 +87,10 @@ public class DifficultyFragment extends Fragment {
                 int start = text.length();
                 // A best of 0 counts as unplayed and shows the "unknown" text.
                 if (savedMaxScore > 0) {
-                    String maxScoreString = r().getString(com.eldenix.notequiz.R.string.max_score_, savedMaxScore);
+                    String maxScoreString = getResources().getString(com.eldenix.notequiz.R.string.max_score_, savedMaxScore);
                     text.append(maxScoreString);
                 } else {
-                    String maxScoreString = r().getString(com.eldenix.notequiz.R.string.max_score_unknown);
+                    String maxScoreString = getResources().getString(com.eldenix.notequiz.R.string.max_score_unknown);
                     text.append(maxScoreString);
                 }
                 text.setSpan(new RelativeSizeSpan(0.5f), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

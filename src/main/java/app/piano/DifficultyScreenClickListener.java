@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.eldenix.notequiz.MainActivity;
 import com.eldenix.notequiz.R;
@@ -19,19 +21,19 @@ public final class DifficultyScreenClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v) {
         Fragment fragment = menuFragment;
-        a.k.a.k manager = (a.k.a.k) fragment.U();
-        a.k.a.a_2 ft = new a.k.a.a_2(manager);
+        FragmentManager manager = fragment.getParentFragmentManager();
+        FragmentTransaction ft = manager.beginTransaction();
         // The difficulty screen replaces the container content. Its screen_view is logged as
         // "game_difficulty".
         DifficultyFragment difficultyFragment = new DifficultyFragment();
 
-        ft.e(R.id.container, difficultyFragment);
-        ft.c(null);
-        ft.g();
+        ft.replace(R.id.container, difficultyFragment);
+        ft.addToBackStack(null);
+        ft.commit();
         
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", "game_difficulty");
         
-        ((MainActivity) com.eldenix.notequiz.R()).analytics.a("screen_view", bundle);
+        ((MainActivity) fragment.requireActivity()).analytics.a("screen_view", bundle);
     }
 }

@@ -13,6 +13,6 @@ public final class DismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Both flags passed to the message fragment's c0 are false.
-        this.dialogFragment.c0(false, false);
+        this.dialogFragment.dismiss();
     }
 }

@@ -47,7 +47,7 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
     public TextView scoreTextView;
     public String hiddenNote;
     public String lastPlayedNote;
-    public long startTime;
+    public long lastPressTime;
     public int score;
     public boolean finished;
     public boolean firstRunDialogShown;
@@ -67,11 +67,11 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
         super.onCreate(savedInstanceState);
 
         ordinalEndings = getResources().getStringArray(R.array.ordinal_endings);
-        prefs = PreferenceManager.getDefaultSharedPreferences(j());
-        gameMode = a.f.b.g.com$eldenix$notequiz$GameMode$s$values()[S().getInt("mode")];
+        prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
+        gameMode = a.f.b.g.com$eldenix$notequiz$GameMode$s$values()[requireArguments().getInt("mode")];
         // only this mode has a difficulty
         if (gameMode == 1) {
-            difficulty = a.f.b.g.com$eldenix$notequiz$GameDifficulty$s$values()[S().getInt("difficulty")];
+            difficulty = a.f.b.g.com$eldenix$notequiz$GameDifficulty$s$values()[requireArguments().getInt("difficulty")];
         }
 
         // Keys read here must match those written in onSaveInstanceState. Without saved state,
@@ -93,11 +93,11 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
     }
 
     @Override
-    public void F() {
+    public void onDestroyView() {
         // Read before pianoView is dropped below, so onSaveInstanceState can still write a zoom
         // offset afterwards.
         zoomOffset = pianoView.getZoomOffset();
-        D = true;
+        super.onDestroyView();
 
         scoreTextView = null;
         noteIcon = null;
@@ -111,8 +111,8 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
     }
 
     @Override
-    public void J() {
-        D = true;
+    public void onPause() {
+        super.onPause();
 
         pianoView.releaseAllKeys();
     }
@@ -130,11 +130,11 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
     }
 
     @Override
-    public void L() {
-        D = true;
+    public void onResume() {
+        super.onResume();
 
         // Frees the orientation that MainMenuFragment.L() pins to portrait.
-        R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     @Override
@@ -174,15 +174,10 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
                     Bundle args = new Bundle();
                     args.putString("title", getString(R.string.first_run_message_title));
                     args.putString("message", getString(R.string.first_run_message));
-                    dialogFragment.Y(args);
+                    dialogFragment.setArguments(args);
 
                     // show the dialog through a new transaction
-                    a.k.a.j fragmentManager = U();
-                    dialogFragment.d0 = false;
-                    dialogFragment.e0 = true;
-                    a.k.a.a_2 transaction = new a.k.a.a_2((a.k.a.k) fragmentManager);
-                    transaction.d(0, dialogFragment, null, 1);
-                    transaction.g();
+                    dialogFragment.show(getParentFragmentManager(), null);
 
                     prefs.edit().putBoolean("first-run-dialog-shown", true).apply();
                 }
@@ -297,7 +292,7 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
             // Only the chord count is passed, under the name chords_detected.
             Bundle params = new Bundle();
             params.putInt("chord_count", detectedChords.size());
-            ((MainActivity) R()).analytics.a("chords_detected", params);
+            ((MainActivity) requireActivity()).analytics.a("chords_detected", params);
         } else {
             chordTextView.setVisibility(View.GONE);
         }
@@ -337,7 +332,15 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
         return str;
     }
 
-    public void onKeyReleased(int keyIndex) {
+    public void onKeyPressed(int keyIndex) {
+        showNote(keyIndex);
+        // PianoView plays tutorial presses itself.
+        if (gameMode == 1) {
+            MainActivity.keyboardController.playNote(noteNameWithOctave(keyIndex));
+        }
+    }
+
+    public void keyReleased(int keyIndex) {
         pressedKeys[keyIndex] = false;
 
         detectChords();
@@ -438,11 +441,11 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
         if (success && nextDifficulty != 0 && score == a.f.b.g.k(nextDifficulty) && calculateScore) {
             MarqueeDrawable bg = new MarqueeDrawable(getString(R.string.level_unlocked), getResources().getDimension(R.dimen.game_text_size), getResources().getColor(R.color.success_background_color), getResources().getColor(R.color.background_color));
             // Only the unlock banner is started; the plain result background does not animate.
-            V().setBackground(bg);
+            requireView().setBackground(bg);
             bg.start();
         } else {
             MarqueeDrawable bg = new MarqueeDrawable(getString(success ? R.string.result_success : R.string.result_fail), getResources().getDimension(R.dimen.game_text_size), getResources().getColor(R.color.light_background_color), getResources().getColor(R.color.background_color));
-            V().setBackground(bg);
+            requireView().setBackground(bg);
         }
     }
 

@@ -22,11 +22,11 @@ public class MainMenuFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        D = true;
+    public void onResume() {
+        super.onResume();
 
         // Pins portrait here; GameFragment.L() sets it back to unspecified.
-        R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override

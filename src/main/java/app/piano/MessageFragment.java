@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 
 import com.eldenix.notequiz.R;
 
@@ -17,7 +18,7 @@ import com.eldenix.notequiz.R;
  * Dialog built from its arguments. The caller must put "title" and "message" in them before
  * creation, as GameFragment does.
  */
-public class MessageFragment extends a.k.a.c_2 {
+public class MessageFragment extends DialogFragment {
     public String title;
     public String message;
 
@@ -25,8 +26,8 @@ public class MessageFragment extends a.k.a.c_2 {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        title = S().getString("title");
-        message = S().getString("message");
+        title = requireArguments().getString("title");
+        message = requireArguments().getString("message");
     }
 
     @NonNull
@@ -40,6 +41,7 @@ public class MessageFragment extends a.k.a.c_2 {
         TextView messageTextView = view.findViewById(R.id.message_text_view);
         Button dismissButton = view.findViewById(R.id.dismiss_button);
 
+        requireDialog().setTitle(title);
         // The message is parsed as HTML, so markup in the string is rendered rather than shown.
         messageTextView.setText(Html.fromHtml(message));
         dismissButton.setOnClickListener(new DismissClickListener(this));

@@ -3,6 +3,9 @@ package app.piano;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.eldenix.notequiz.MainActivity;
 import com.eldenix.notequiz.R;
 
@@ -17,19 +20,19 @@ public final class TutorialClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         MainMenuFragment menuFragment = this.menuFragment;
-        a.k.a.k manager = (a.k.a.k) menuFragment.U();
-        a.k.a.a_2 ft = new a.k.a.a_2(manager);
+        FragmentManager manager = menuFragment.getParentFragmentManager();
+        FragmentTransaction ft = manager.beginTransaction();
         GameFragment gameFragment = new GameFragment();
         Bundle bundle = new Bundle();
         // Mode 1 opens the game screen as a tutorial. Unlike a scored game, no difficulty argument
         // is set.
         bundle.putInt("mode", 1);
-        gameFragment.Y(bundle);
+        gameFragment.setArguments(bundle);
         // The transaction is committed before the analytics events are logged.
-        ft.e(R.id.container, gameFragment);
-        ft.c(null);
-        ft.g();
-        MainActivity activity = (MainActivity) com.eldenix.notequiz.R();
+        ft.replace(R.id.container, gameFragment);
+        ft.addToBackStack(null);
+        ft.commit();
+        MainActivity activity = (MainActivity) menuFragment.requireActivity();
         
         Bundle screenBundle = new Bundle();
         screenBundle.putString("screen_name", "tutorial");

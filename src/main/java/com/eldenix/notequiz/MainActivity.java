@@ -1,6 +1,8 @@
 package com.eldenix.notequiz;
 
-import a.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Bundle;
 
@@ -14,7 +16,7 @@ import b.c.b.v.m.j;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public class MainActivity extends h implements NoteSoundPlayer.SoundsLoadedListener {
+public class MainActivity extends AppCompatActivity implements NoteSoundPlayer.SoundsLoadedListener {
 
     /**
      * Static so it is built once per process and reused when the activity is recreated. PianoView
@@ -51,10 +53,10 @@ public class MainActivity extends h implements NoteSoundPlayer.SoundsLoadedListe
         // Only on a fresh start. After recreation the fragment manager restores the existing
         // fragment, and adding another would stack a second menu on top.
         if (savedInstanceState == null) {
-            a.k.a.k fragmentManager = g.a.f_2;
-            a.k.a.a_2 transaction = new a.k.a.a_2(fragmentManager);
-            transaction.d(R.id.container, new MainMenuFragment(), null, 1);
-            transaction.g();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.container, new MainMenuFragment(), null);
+            transaction.commit();
         }
 
     }

@@ -1,6 +1,8 @@
 package com.eldenix.notequiz;
 
-import a.b.d.a.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import a.f.b.g;
 import a.h.b.f;
 
@@ -142,12 +144,12 @@ public class PianoView extends View {
             blackKeyPointers[i] = Integer.MIN_VALUE;
         }
 
-        Drawable drawable = a_2.b(getContext(), R.drawable.bg_stripes);
+        Drawable drawable = AppCompatResources.getDrawable(getContext(), R.drawable.bg_stripes);
         assert drawable != null;
 
         // Below Lollipop the drawable is converted and mutated before drawing it into a bitmap
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            drawable = f.c1(drawable).mutate();
+            drawable = DrawableCompat.wrap(drawable).mutate();
         }
 
         // The bitmap takes the drawable's intrinsic size, so the drawable must report a positive
@@ -448,7 +450,7 @@ public class PianoView extends View {
         // Game logic runs only when a listener is set.
         if(mKeyListener != null) {
             GameFragment game = (GameFragment) mKeyListener;
-            String noteName = game.getNoteName(key);
+            String noteName = game.noteNameWithOctave(key);
             Log.d("GameFragment", "Key " + key + " pressed (" + noteName + ")");
             // Mode 2 plays the note and then calls checkPressedKeys. In mode 1 only a repeat press
             // of the same note within 1000 ms ends the round.
@@ -460,40 +462,40 @@ public class PianoView extends View {
             boolean newHighScore = true;
             int gameMode = game.gameMode;
             if (gameMode == 2) {
-                game.checkPressedKeys();
-            } else if (gameMode == 1 && noteName.equals(game.lastPressedNote)
+                game.detectChords();
+            } else if (gameMode == 1 && noteName.equals(game.lastPlayedNote)
                     && System.currentTimeMillis() - game.lastPressTime < 1000L) {
                 // Same key pressed twice within a second: the answer counts
-                game.answered = true;
-                boolean correct = noteName.equals(game.expectedNote);
-                game.showResult(noteName, game.expectedNote);
+                game.finished = true;
+                boolean correct = noteName.equals(game.hiddenNote);
+                game.showComparison(noteName, game.hiddenNote);
                 // Held keys would be drawn in the highlight color over their custom color, so they
                 // are released first for the green and red marks to show.
                 game.pianoView.releaseAllKeys();
-                game.pianoView.setKeyColor(noteToKeyIndex(game.expectedNote), Color.GREEN);
+                game.pianoView.setKeyColor(noteToKeyIndex(game.hiddenNote), Color.GREEN);
                 if (correct) {
                     int score = ++game.score;
-                    game.scoreText.setText(game.x(R.string.score_text, score));
+                    game.scoreTextView.setText(game.getString(R.string.score_text, score));
                     String maxScoreKey = g.h(game.difficulty) + "_max_score";
                     // The best score is kept per difficulty under "<difficulty>_max_score" and is
                     // replaced only when strictly beaten. A tie sets newHighScore to false.
-                    if (game.score > game.preferences.getInt(maxScoreKey, 0)) {
+                    if (game.score > game.prefs.getInt(maxScoreKey, 0)) {
                         if (g.d(game.difficulty) < g.com$eldenix$notequiz$GameDifficulty$s$values().length - 1) {
                             int nextDifficulty = g.com$eldenix$notequiz$GameDifficulty$s$values()[g.d(game.difficulty) + 1];
                         }
-                        game.preferences.edit().putInt(maxScoreKey, game.score).apply();
+                        game.prefs.edit().putInt(maxScoreKey, game.score).apply();
                         // Appends the max score label, colored from its start to the end of the
                         // text.
                         SpannableStringBuilder builder = new SpannableStringBuilder();
-                        builder.append(game.scoreText.getText());
+                        builder.append(game.scoreTextView.getText());
                         builder.append(' ');
                         int length = builder.length();
-                        builder.append(game.w(R.string.max_score));
-                        builder.setSpan(new ForegroundColorSpan(game.r().getColor(R.color.fail_text_color)), length,
+                        builder.append(game.getString(R.string.max_score));
+                        builder.setSpan(new ForegroundColorSpan(game.getResources().getColor(R.color.fail_text_color)), length,
                                 builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        builder.setSpan(new BackgroundColorSpan(game.r().getColor(R.color.fail_background_color)), length,
+                        builder.setSpan(new BackgroundColorSpan(game.getResources().getColor(R.color.fail_background_color)), length,
                                 builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        game.scoreText.setText(builder);
+                        game.scoreTextView.setText(builder);
                     } else {
                         newHighScore = false;
                     }
@@ -505,16 +507,16 @@ public class PianoView extends View {
                     Bundle bundle = new Bundle();
                     bundle.putString("difficulty", g.h(game.difficulty).toLowerCase());
                     bundle.putInt("score", game.score);
-                    ((MainActivity) game.R()).analytics.logEvent("lost_game", bundle);
+                    ((MainActivity) game.requireActivity()).analytics.logEvent("lost_game", bundle);
                     newHighScore = false;
                 }
-                game.finishRound(newHighScore);
+                game.showResult(newHighScore);
                 // No further presses are taken until the view is enabled again.
                 game.pianoView.setEnabled(false);
             }
             // Recorded for every press, including one that ended a round, so a repeat is always
             // measured from the latest press.
-            game.lastPressedNote = noteName;
+            game.lastPlayedNote = noteName;
             game.lastPressTime = System.currentTimeMillis();
         }
 

@@ -1,0 +1,23 @@
+package b.c.b.m.e.k;
+
+import android.util.Log;
+
+import java.util.Date;
+
+/** Stand-in for a Firebase Crashlytics non-fatal report: logs the throwable, its time and thread. */
+public final class n implements Runnable {
+    private final Date date;
+    private final Throwable throwable;
+    private final Thread thread;
+
+    public n(u controller, Date date, Throwable throwable, Thread thread) {
+        this.date = date;
+        this.throwable = throwable;
+        this.thread = thread;
+    }
+
+    @Override
+    public void run() {
+        Log.e("CrashReport", "Non-fatal on thread " + thread.getName() + " at " + date, throwable);
+    }
+}
