@@ -44,7 +44,7 @@ public class MarqueeDrawable extends Drawable implements Animatable {
     public final void advance() {
         // offset steps by 1/30 and wraps at 2, so one cycle is 60 steps of about 16 ms, close to
         // one second. A fraction of 0 is the text colour and 1 the background colour.
-        float fraction = (offset = (offset + 0.033333335f) % 2.0f) % 2.0f;
+        float fraction = (offset = (offset + 0.033333335f) % 2.0f) % 1.0f;
 
         // blend the text color towards the background color
         textPaint.setColor(Color.argb(

@@ -51,6 +51,18 @@ public final class Player {
         return (GameFragment) screen();
     }
 
+    /** Opens a difficulty from the main menu. */
+    public GameFragment play(String difficulty) {
+        tap(R.id.play_game_button);
+        tap(activity().findViewById(R.id.container).findViewWithTag(difficulty));
+        return game();
+    }
+
+    public void back() {
+        activity().getOnBackPressedDispatcher().onBackPressed();
+        idle();
+    }
+
     public void tap(int id) {
         tap(activity().findViewById(id));
     }
