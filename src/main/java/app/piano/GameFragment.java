@@ -230,14 +230,14 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
         for (int k = 0; k < 82; k++) {
             if (pressedKeys[k]) {
                 if (pressedKeyCount == 4) {
-                    // Dominant 7 is 0,4,7,10; Maj7 is 0,4,7,11; Min7 is 0,3,7,11.
+                    // Dominant 7 is 0,4,7,10; Maj7 is 0,4,7,11; Min7 is 0,3,7,10.
                     if (k < 78 && pressedKeys[k + 4] && pressedKeys[k + 7] && pressedKeys[k + 10]) {
                         detectedChords.add(String.format("%s7", noteName(k)));
                         break;
                     } else if (k < 77 && pressedKeys[k + 4] && pressedKeys[k + 7] && pressedKeys[k + 11]) {
                         detectedChords.add(String.format("%s Maj7", noteName(k)));
                         break;
-                    } else if (k < 77 && pressedKeys[k + 3] && pressedKeys[k + 7] && pressedKeys[k + 11]) {
+                    } else if (k < 78 && pressedKeys[k + 3] && pressedKeys[k + 7] && pressedKeys[k + 10]) {
                         detectedChords.add(String.format("%s Min7", noteName(k)));
                         break;
                     }
