@@ -14,6 +14,7 @@ import app.piano.GameFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** Drives the app as a player would: starts it, taps its views and touches its keyboard. */
@@ -80,6 +81,10 @@ public final class Player {
         return sounds().wasResourcePlayed(app.piano.NoteSoundPlayer.NOTE_IDS.get(note));
     }
 
+    public static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals(text));
+    }
+
     /** Where a key can be touched: its middle, below the black keys for a white key. */
     public static float[] spot(PianoView piano, int key) {
         float y = piano.getHeight() * (PianoView.isBlackKey(key) ? 0.5f : 0.9f);
@@ -106,10 +111,15 @@ public final class Player {
         idle();
     }
 
-    /** Presses and lets go of a key, first moving the zoom window to it as a drag would. */
-    public static void press(PianoView piano, int key) {
+    /** Moves the zoom window to a key, as a drag on the mini keyboard would. */
+    public static void show(PianoView piano, int key) {
         piano.setZoomOffset((PianoView.keys[key].keyIndex - piano.visibleOctaves / 2f) / 52f);
         piano.clampZoomPosition();
+    }
+
+    /** Presses and lets go of a key, first bringing it into view. */
+    public static void press(PianoView piano, int key) {
+        show(piano, key);
         float[] at = spot(piano, key);
         touch(piano, MotionEvent.ACTION_DOWN, 0, at[0], at[1]);
         touch(piano, MotionEvent.ACTION_UP, 0, at[0], at[1]);

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -39,10 +38,6 @@ public class QuizTest {
     @Before
     public void setUp() {
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    private static boolean logged(String text) {
-        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals(text));
     }
 
     private static MessageFragment dialog(Player player) {
@@ -75,7 +70,7 @@ public class QuizTest {
         Player player = new Player();
         player.tap(R.id.play_game_button);
         assertTrue(player.screen() instanceof DifficultyFragment);
-        assertTrue(logged("screen_view Bundle[{screen_name=game_difficulty}]"));
+        assertTrue(Player.logged("screen_view Bundle[{screen_name=game_difficulty}]"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.activity().getRequestedOrientation());
         assertEquals("Easy\nMax score: ?", difficultyButton(player, "Easy").getText().toString());
         Button medium = difficultyButton(player, "Medium");
@@ -109,7 +104,7 @@ public class QuizTest {
         int hidden = hiddenKey(game);
         assertTrue(hidden >= 39 && hidden <= 50);
         assertTrue(Player.played(game.hiddenNote));
-        assertTrue(logged("play_easy_game Bundle[{}]"));
+        assertTrue(Player.logged("play_easy_game Bundle[{}]"));
 
         MessageFragment dialog = dialog(player);
         assertTrue(dialog.requireDialog().isShowing());
@@ -192,7 +187,7 @@ public class QuizTest {
         assertFalse(game.pianoView.isEnabled());
         assertEquals("Wrong!", ((MarqueeDrawable) game.requireView().getBackground()).text);
         assertEquals("Tap to continue", game.quizGuideTextView.getText().toString());
-        assertTrue(logged("lost_game Bundle[{score=1, difficulty=easy}]"));
+        assertTrue(Player.logged("lost_game Bundle[{score=1, difficulty=easy}]"));
         assertEquals(1, prefs.getInt("Easy_max_score", 0));
 
         Player.sounds().clearPlayed();
@@ -207,7 +202,7 @@ public class QuizTest {
         assertEquals("", game.currentTextView.getText().toString());
         assertEquals("Double press the note you heard", game.quizGuideTextView.getText().toString());
         assertTrue(Player.played(game.hiddenNote));
-        assertTrue(logged("continue_game Bundle[{difficulty=easy}]"));
+        assertTrue(Player.logged("continue_game Bundle[{difficulty=easy}]"));
     }
 
     @Test

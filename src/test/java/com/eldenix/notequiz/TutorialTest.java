@@ -25,6 +25,42 @@ public class TutorialTest {
     }
 
     @Test
+    public void tutorialPlaysAndNamesEveryPressAndTheHeldChord() {
+        Player player = new Player();
+        player.tap(R.id.tutorial_button);
+        GameFragment game = player.game();
+        assertEquals(2, game.gameMode);
+        assertEquals(View.GONE, game.scoreTextView.getVisibility());
+        assertEquals(View.GONE, game.noteIcon.getVisibility());
+        assertEquals(View.GONE, game.quizGuideTextView.getVisibility());
+        assertTrue(Player.logged("play_tutorial Bundle[{}]"));
+
+        PianoView piano = game.pianoView;
+        String[][] presses = {{"0", "A", "0th", "A0"}, {"40", "C#/Db", "4th", "Db4"}, {"87", "C", "8th", "C8"}};
+        for (String[] press : presses) {
+            Player.press(piano, Integer.parseInt(press[0]));
+            assertEquals(press[1], game.currentTextView.getText().toString());
+            assertEquals(press[2], game.octaveTextView.getText().toString());
+            assertTrue(Player.played(press[3]));
+        }
+
+        // Three fingers hold C4 E4 G4; lifting one leaves no chord.
+        Player.show(piano, 43);
+        int[] chord = {39, 43, 46};
+        for (int finger = 0; finger < 3; finger++) {
+            float[] at = Player.spot(piano, chord[finger]);
+            Player.touch(piano, finger == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_POINTER_DOWN, finger, at[0], at[1]);
+        }
+        assertEquals(View.VISIBLE, game.chordLabelTextView.getVisibility());
+        assertEquals("C major", game.chordTextView.getText().toString());
+        assertTrue(Player.logged("chords_detected Bundle[{chord_count=1}]"));
+        float[] at = Player.spot(piano, 43);
+        Player.touch(piano, MotionEvent.ACTION_POINTER_UP, 1, at[0], at[1]);
+        assertEquals(View.GONE, game.chordTextView.getVisibility());
+        assertEquals(View.GONE, game.chordLabelTextView.getVisibility());
+    }
+
+    @Test
     public void chordsAreNamedByTheirRoot() {
         Player player = new Player();
         player.tap(R.id.tutorial_button);
