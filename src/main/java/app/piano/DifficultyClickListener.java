@@ -35,7 +35,7 @@ public final class DifficultyClickListener implements View.OnClickListener {
         // Mode 0 marks a scored game; the tutorial listener uses mode 1.
         arguments.putInt("mode", 0);
         gameFragment.setArguments(arguments);
-        // The difficulty is stored only after the arguments bundle is attached through Y.
+        // The difficulty is stored only after the arguments bundle is attached through setArguments.
         gameFragment.requireArguments().putInt("difficulty", a.f.b.g.d(difficulty));
         ft.replace(R.id.container, gameFragment);
         ft.addToBackStack(null);

@@ -12,7 +12,7 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Both flags passed to the message fragment's c0 are false.
+        // Dismissed as by the user: not allowing state loss, not from onDismiss.
         this.dialogFragment.dismiss();
     }
 }

@@ -119,7 +119,7 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        // pianoView is null after F(), so the offset cached there is used instead.
+        // pianoView is null after onDestroyView(), so the offset cached there is used instead.
         outState.putFloat("zoomOffset", pianoView != null ? pianoView.getZoomOffset() : zoomOffset);
         outState.putString("hiddenNote", hiddenNote);
         outState.putString("lastPlayedNote", lastPlayedNote);
@@ -133,7 +133,7 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
     public void onResume() {
         super.onResume();
 
-        // Frees the orientation that MainMenuFragment.L() pins to portrait.
+        // Frees the orientation that MainMenuFragment.onResume() pins to portrait.
         requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 

@@ -25,7 +25,7 @@ public class MainMenuFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Pins portrait here; GameFragment.L() sets it back to unspecified.
+        // Pins portrait here; GameFragment.onResume() sets it back to unspecified.
         requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 

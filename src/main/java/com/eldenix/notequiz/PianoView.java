@@ -452,7 +452,7 @@ public class PianoView extends View {
             GameFragment game = (GameFragment) mKeyListener;
             String noteName = game.noteNameWithOctave(key);
             Log.d("GameFragment", "Key " + key + " pressed (" + noteName + ")");
-            // Mode 2 plays the note and then calls checkPressedKeys. In mode 1 only a repeat press
+            // Mode 2 plays the note and then calls detectChords. In mode 1 only a repeat press
             // of the same note within 1000 ms ends the round.
             if (game.gameMode == 2) {
                 MainActivity.keyboardController.playNote(noteName);
