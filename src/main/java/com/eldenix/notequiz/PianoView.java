@@ -1,8 +1,5 @@
 package com.eldenix.notequiz;
 
-import androidx.appcompat.content.res.AppCompatResources;
-import androidx.core.graphics.drawable.DrawableCompat;
-
 import a.f.b.g;
 import a.h.b.f;
 
@@ -25,6 +22,9 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.piano.GameFragment;
 
