@@ -22,10 +22,10 @@ public final class Task {
     }
 
     public Task l(Step step) {
-        return new Task(step.then(result));
+        return f(Runnable::run, step);
     }
 
     public Task m(Executor executor, Step step) {
-        return new Task(step.then(result));
+        return f(executor, step);
     }
 }
