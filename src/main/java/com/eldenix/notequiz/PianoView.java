@@ -389,12 +389,12 @@ public class PianoView extends View {
         // Black key will be on the left.
         if (y < height) {
             // Shifted by half a key so the integer part is the white position whose left edge is
-            // nearest. With the 0.15 test below, a touch hits the black key left of position n
-            // when x2 / keyWidth lies between n - 0.35 and n + 0.5. Example: keyWidth 100 and x2
-            // 280 give 3.3, the black key of position 3.
+            // nearest. With the test below, a touch hits the black key left of position n when
+            // x2 / keyWidth lies between n - 0.25 and n + 0.25, as it is drawn. Example: keyWidth
+            // 100 and x2 280 give 3.3, the black key of position 3.
             float keyNum = (keyWidth / 2 + x2) / keyWidth;
 
-            if (Math.abs(keyNum % 1) > 0.15F && keyNum >= 0 && keyNum < 52) {
+            if (Math.abs(keyNum % 1 - 0.5F) < 0.25F && keyNum >= 0 && keyNum < 52) {
                 // Letters: C = 0 ... B = 6; black keys lie left of D, E, G, A and B (1, 2, 4, 5, 6)
                 int noteNum = (int)keyNum;
                 int pure_note = (noteNum + 5) % 7;
@@ -601,9 +601,8 @@ public class PianoView extends View {
 
         if (zoomEnabled) {
             // Draw a mini-version of the whole keyboard on the top.
-            float rowRatio = 1f / 4f;
-            // The mini row takes the top quarter. Touches in the top third start scrolling (see
-            // onTouchEvent).
+            float rowRatio = 1f / 3f;
+            // The mini row takes the top third, where touches start scrolling (see onTouchEvent).
             float miniHeight = (float)getHeight()*rowRatio;
             float mainBodyHeight = (float)getHeight()*(1f - rowRatio);
             drawKeys(canvas, 0, 0, miniHeight, 52, false);

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View.MeasureSpec;
 
@@ -13,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {
@@ -63,6 +70,50 @@ public class KeyboardTest {
         Player.touch(piano, MotionEvent.ACTION_POINTER_UP, 1, e4[0], e4[1]);
         assertFalse(game.pressedKeys[43]);
         assertTrue(game.pressedKeys[41]);
+    }
+
+    /** The key a finger presses at (x, y), or -1 when it presses none. */
+    private static int pressedAt(GameFragment game, float x, float y) {
+        Player.touch(game.pianoView, MotionEvent.ACTION_DOWN, 0, x, y);
+        int pressed = -1;
+        for (int key = 0; key < 88; key++) if (game.pressedKeys[key]) pressed = key;
+        Player.touch(game.pianoView, MotionEvent.ACTION_UP, 0, x, y);
+        return pressed;
+    }
+
+    @Test
+    public void fingersPressTheKeysWhereTheyAreDrawn() {
+        GameFragment game = tutorial();
+        PianoView piano = game.pianoView;
+        List<RectF> white = new ArrayList<>();
+        List<RectF> black = new ArrayList<>();
+        // The zoomed keys are the ones drawn below the top edge and wholly in view.
+        piano.onDraw(new Canvas(Bitmap.createBitmap(piano.getWidth(), piano.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                if (top > 0 && left >= 0 && right < piano.getWidth()) {
+                    if (paint == piano.outlinePaint) white.add(new RectF(left, top, right, bottom));
+                    if (paint == piano.blackPaint) black.add(new RectF(left, top, right, bottom));
+                }
+            }
+        });
+        assertTrue(white.size() >= 8 && black.size() >= 5);
+
+        for (RectF key : white) {
+            int pressed = pressedAt(game, key.centerX(), key.top + 1);
+            assertTrue(pressed >= 0 && !PianoView.isBlackKey(pressed));
+        }
+        for (RectF key : black) {
+            int pressed = pressedAt(game, key.centerX(), key.centerY());
+            assertTrue(PianoView.isBlackKey(pressed));
+            float edge = key.width() / 10;
+            assertEquals(pressed, pressedAt(game, key.left + edge, key.top + 1));
+            assertEquals(pressed, pressedAt(game, key.right - edge, key.bottom - 1));
+            for (float[] beside : new float[][]{{key.left - edge, key.centerY()}, {key.right + edge, key.centerY()}, {key.centerX(), key.bottom + 1}}) {
+                int next = pressedAt(game, beside[0], beside[1]);
+                assertTrue(next >= 0 && !PianoView.isBlackKey(next));
+            }
+        }
     }
 
     @Test
