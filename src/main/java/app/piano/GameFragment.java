@@ -429,7 +429,7 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
         background_color = getResources().getColor(success ? R.color.success_background_color : R.color.fail_background_color);
         text_color = getResources().getColor(success ? R.color.success_text_color : R.color.fail_text_color);
 
-        quizGuideTextView.setTextColor(background_color);
+        quizGuideTextView.setTextColor(text_color);
         quizGuideTextView.setText(R.string.tap_to_continue);
 
         gameLayout.setOnClickListener(new ContinueClickListener(this));
