@@ -97,9 +97,10 @@ public class NoteSoundPlayer implements Closeable, SoundPool.OnLoadCompleteListe
                 Collections.sort(entries, KeyDistanceComparator.INSTANCE);
 
                 for (Entry<String, Integer> entry : entries) {
-                    int soundId = soundPool.load(context, entry.getValue(), 1);
-                    // soundNames lets onLoadComplete turn a sample id back into a note name.
+                    // soundNames lets onLoadComplete turn a sample id back into a note name. The
+                    // lock is held from the load on, so a callback waits until the name is there.
                     synchronized (NoteSoundPlayer.this) {
+                        int soundId = soundPool.load(context, entry.getValue(), 1);
                         noteSoundIds.put(entry.getKey(), soundId);
                         soundNames.put(soundId, entry.getKey());
                     }
