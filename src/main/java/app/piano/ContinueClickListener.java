@@ -58,6 +58,6 @@ public final class ContinueClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("difficulty", a.f.b.g.h(gameFragment.difficulty).toLowerCase());
         
-        ((MainActivity) gameFragment.requireActivity()).analytics.a("continue_game", bundle);
+        ((MainActivity) gameFragment.requireActivity()).analytics.logEvent("continue_game", bundle);
     }
 }

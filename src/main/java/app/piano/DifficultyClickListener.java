@@ -47,10 +47,10 @@ public final class DifficultyClickListener implements View.OnClickListener {
         // becomes "hard_game".
         screenBundle.putString("screen_name", a.f.b.g.h(difficulty).toLowerCase() + "_game");
 
-        activity.analytics.a("screen_view", screenBundle);
+        activity.analytics.logEvent("screen_view", screenBundle);
         
         // The second event name is built from the same lowercased name, wrapped in "play_" and
         // "_game".
-        activity.analytics.a("play_" + a.f.b.g.h(difficulty).toLowerCase() + "_game", new Bundle());
+        activity.analytics.logEvent("play_" + a.f.b.g.h(difficulty).toLowerCase() + "_game", new Bundle());
     }
 }

@@ -34,6 +34,6 @@ public final class DifficultyScreenClickListener implements View.OnClickListener
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", "game_difficulty");
         
-        ((MainActivity) fragment.requireActivity()).analytics.a("screen_view", bundle);
+        ((MainActivity) fragment.requireActivity()).analytics.logEvent("screen_view", bundle);
     }
 }

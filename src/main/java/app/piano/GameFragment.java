@@ -292,7 +292,7 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
             // Only the chord count is passed, under the name chords_detected.
             Bundle params = new Bundle();
             params.putInt("chord_count", detectedChords.size());
-            ((MainActivity) requireActivity()).analytics.a("chords_detected", params);
+            ((MainActivity) requireActivity()).analytics.logEvent("chords_detected", params);
         } else {
             chordTextView.setVisibility(View.GONE);
         }

@@ -39,8 +39,8 @@ public final class TutorialClickListener implements View.OnClickListener {
         
         // A screen_view named "tutorial" is logged, followed by a separate "play_tutorial" event
         // with an empty bundle.
-        activity.analytics.a("screen_view", screenBundle);
+        activity.analytics.logEvent("screen_view", screenBundle);
         
-        activity.analytics.a("play_tutorial", new Bundle());
+        activity.analytics.logEvent("play_tutorial", new Bundle());
     }
 }
