@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
+import com.eldenix.notequiz.GameEnums;
 import com.eldenix.notequiz.MainActivity;
 import com.eldenix.notequiz.PianoView;
 import com.eldenix.notequiz.R;
@@ -56,7 +57,7 @@ public final class ContinueClickListener implements View.OnClickListener {
         MainActivity.keyboardController.playNote(gameFragment.hiddenNote);
         
         Bundle bundle = new Bundle();
-        bundle.putString("difficulty", a.f.b.g.h(gameFragment.difficulty).toLowerCase());
+        bundle.putString("difficulty", GameEnums.difficultyName(gameFragment.difficulty).toLowerCase());
         
         ((MainActivity) gameFragment.requireActivity()).analytics.logEvent("continue_game", bundle);
     }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.eldenix.notequiz.GameEnums;
 import com.eldenix.notequiz.MainActivity;
 import com.eldenix.notequiz.R;
 
@@ -36,7 +37,7 @@ public final class DifficultyClickListener implements View.OnClickListener {
         arguments.putInt("mode", 0);
         gameFragment.setArguments(arguments);
         // The difficulty is stored only after the arguments bundle is attached through setArguments.
-        gameFragment.requireArguments().putInt("difficulty", a.f.b.g.d(difficulty));
+        gameFragment.requireArguments().putInt("difficulty", GameEnums.ordinal(difficulty));
         ft.replace(R.id.container, gameFragment);
         ft.addToBackStack(null);
         ft.commit();
@@ -45,12 +46,12 @@ public final class DifficultyClickListener implements View.OnClickListener {
         Bundle screenBundle = new Bundle();
         // The screen name is the lowercased difficulty name plus "_game"; for example, "Hard"
         // becomes "hard_game".
-        screenBundle.putString("screen_name", a.f.b.g.h(difficulty).toLowerCase() + "_game");
+        screenBundle.putString("screen_name", GameEnums.difficultyName(difficulty).toLowerCase() + "_game");
 
         activity.analytics.logEvent("screen_view", screenBundle);
         
         // The second event name is built from the same lowercased name, wrapped in "play_" and
         // "_game".
-        activity.analytics.logEvent("play_" + a.f.b.g.h(difficulty).toLowerCase() + "_game", new Bundle());
+        activity.analytics.logEvent("play_" + GameEnums.difficultyName(difficulty).toLowerCase() + "_game", new Bundle());
     }
 }

@@ -14,6 +14,8 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
+import com.eldenix.notequiz.GameEnums;
+
 /**
  * One button per difficulty, each either locked or showing its best score.
  */
@@ -45,23 +47,23 @@ public class DifficultyFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Order matters, because each difficulty is unlocked by the saved best score of the one
         // before it.
-        int[] values = a.f.b.g.com$eldenix$notequiz$GameDifficulty$s$values();
+        int[] values = GameEnums.gameDifficultyValues();
 
         // Starts at 0, so the first difficulty is enabled only if its required score is 0 or less.
         int previousScore = 0;
         for (int i = 0; i < values.length; i++) {
             int value = values[i];
             // Key is the difficulty name plus "_max_score". It reads 0 if no score was ever saved.
-            int savedMaxScore = preferences.getInt(a.f.b.g.h(value) + "_max_score", 0);
+            int savedMaxScore = preferences.getInt(GameEnums.difficultyName(value) + "_max_score", 0);
 
             // The layout needs a button tagged with each difficulty name; a missing tag returns
             // null and setAllCaps throws.
-            Button button = view.findViewWithTag(a.f.b.g.h(value));
+            Button button = view.findViewWithTag(GameEnums.difficultyName(value));
             button.setAllCaps(false);
 
             SpannableStringBuilder text = new SpannableStringBuilder();
             text.append(button.getText());
-            int requiredScore = a.f.b.g.k(value);
+            int requiredScore = GameEnums.requiredScore(value);
             // Example: required 10 with a previous best of 7 disables the button and shows the
             // required score of 10.
             if (previousScore < requiredScore) {

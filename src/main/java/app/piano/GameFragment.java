@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.eldenix.notequiz.GameEnums;
 import com.eldenix.notequiz.MainActivity;
 import com.eldenix.notequiz.PianoView;
 import com.eldenix.notequiz.R;
@@ -68,10 +69,10 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
 
         ordinalEndings = getResources().getStringArray(R.array.ordinal_endings);
         prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
-        gameMode = a.f.b.g.com$eldenix$notequiz$GameMode$s$values()[requireArguments().getInt("mode")];
+        gameMode = GameEnums.gameModeValues()[requireArguments().getInt("mode")];
         // only this mode has a difficulty
         if (gameMode == 1) {
-            difficulty = a.f.b.g.com$eldenix$notequiz$GameDifficulty$s$values()[requireArguments().getInt("difficulty")];
+            difficulty = GameEnums.gameDifficultyValues()[requireArguments().getInt("difficulty")];
         }
 
         // Keys read here must match those written in onSaveInstanceState. Without saved state,
@@ -155,7 +156,7 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
         pianoView.setPianoKeyListener(this);
         noteIcon.setOnClickListener(new NotePlayClickListener(this));
 
-        switch (a.f.b.g.d(gameMode)) {
+        switch (GameEnums.ordinal(gameMode)) {
             case 0:
                 gameLevelState = a.h.b.f.X0(pianoView, difficulty, score, gameLevelState);
 
@@ -437,8 +438,8 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
 
         // nextDifficulty stays 0 when the index is already the last value, and 0 rules out the
         // unlock banner.
-        int nextDifficulty = a.f.b.g.d(difficulty) < a.f.b.g.com$eldenix$notequiz$GameDifficulty$s$values().length - 1 ? a.f.b.g.com$eldenix$notequiz$GameDifficulty$s$values()[a.f.b.g.d(difficulty) + 1] : 0;
-        if (success && nextDifficulty != 0 && score == a.f.b.g.k(nextDifficulty) && calculateScore) {
+        int nextDifficulty = GameEnums.ordinal(difficulty) < GameEnums.gameDifficultyValues().length - 1 ? GameEnums.gameDifficultyValues()[GameEnums.ordinal(difficulty) + 1] : 0;
+        if (success && nextDifficulty != 0 && score == GameEnums.requiredScore(nextDifficulty) && calculateScore) {
             MarqueeDrawable bg = new MarqueeDrawable(getString(R.string.level_unlocked), getResources().getDimension(R.dimen.game_text_size), getResources().getColor(R.color.success_background_color), getResources().getColor(R.color.background_color));
             // Only the unlock banner is started; the plain result background does not animate.
             requireView().setBackground(bg);

@@ -1,6 +1,5 @@
 package com.eldenix.notequiz;
 
-import a.f.b.g;
 import a.h.b.f;
 
 import android.annotation.SuppressLint;
@@ -476,12 +475,12 @@ public class PianoView extends View {
                 if (correct) {
                     int score = ++game.score;
                     game.scoreTextView.setText(game.getString(R.string.score_text, score));
-                    String maxScoreKey = g.h(game.difficulty) + "_max_score";
+                    String maxScoreKey = GameEnums.difficultyName(game.difficulty) + "_max_score";
                     // The best score is kept per difficulty under "<difficulty>_max_score" and is
                     // replaced only when strictly beaten. A tie sets newHighScore to false.
                     if (game.score > game.prefs.getInt(maxScoreKey, 0)) {
-                        if (g.d(game.difficulty) < g.com$eldenix$notequiz$GameDifficulty$s$values().length - 1) {
-                            int nextDifficulty = g.com$eldenix$notequiz$GameDifficulty$s$values()[g.d(game.difficulty) + 1];
+                        if (GameEnums.ordinal(game.difficulty) < GameEnums.gameDifficultyValues().length - 1) {
+                            int nextDifficulty = GameEnums.gameDifficultyValues()[GameEnums.ordinal(game.difficulty) + 1];
                         }
                         game.prefs.edit().putInt(maxScoreKey, game.score).apply();
                         // Appends the max score label, colored from its start to the end of the
@@ -505,7 +504,7 @@ public class PianoView extends View {
                     // expected key, and "lost_game" is logged with the lowercase difficulty and
                     // the final score.
                     Bundle bundle = new Bundle();
-                    bundle.putString("difficulty", g.h(game.difficulty).toLowerCase());
+                    bundle.putString("difficulty", GameEnums.difficultyName(game.difficulty).toLowerCase());
                     bundle.putInt("score", game.score);
                     ((MainActivity) game.requireActivity()).analytics.logEvent("lost_game", bundle);
                     newHighScore = false;

@@ -51,15 +51,15 @@ public class QuizRulesTest {
 
     @Test
     public void difficultiesUnlockInOrder() {
-        assertArrayEquals(new int[]{1, 2}, a.f.b.g.com$eldenix$notequiz$GameMode$s$values());
-        int[] difficulties = a.f.b.g.com$eldenix$notequiz$GameDifficulty$s$values();
+        assertArrayEquals(new int[]{1, 2}, GameEnums.gameModeValues());
+        int[] difficulties = GameEnums.gameDifficultyValues();
         assertArrayEquals(new int[]{1, 2, 3}, difficulties);
         String[] names = {"Easy", "Medium", "Hard"};
         int[] required = {0, 10, 20};
         for (int i = 0; i < 3; i++) {
-            assertEquals(i, a.f.b.g.d(difficulties[i]));
-            assertEquals(names[i], a.f.b.g.h(difficulties[i]));
-            assertEquals(required[i], a.f.b.g.k(difficulties[i]));
+            assertEquals(i, GameEnums.ordinal(difficulties[i]));
+            assertEquals(names[i], GameEnums.difficultyName(difficulties[i]));
+            assertEquals(required[i], GameEnums.requiredScore(difficulties[i]));
         }
     }
 
