@@ -20,7 +20,7 @@ public final class ContinueClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         GameFragment gameFragment = this.gameFragment;
-        // A wrong answer resets score and level state to 0. This must happen before X0 below,
+        // A wrong answer resets score and level state to 0. This must happen before openLevel below,
         // which takes both values.
         if (!gameFragment.hiddenNote.equals(gameFragment.lastPlayedNote)) {
             gameFragment.score = 0;
@@ -38,7 +38,7 @@ public final class ContinueClickListener implements View.OnClickListener {
         // The last answer is cleared only after the comparison above. If it were null there, every
         // continue would reset the score.
         gameFragment.lastPlayedNote = null;
-        gameFragment.gameLevelState = a.h.b.f.X0(
+        gameFragment.gameLevelState = GameLevels.openLevel(
                 gameFragment.pianoView, gameFragment.difficulty, gameFragment.score, gameFragment.gameLevelState);
         // A new hidden note is picked before it is played at the end of this method.
         gameFragment.pickHiddenNote();

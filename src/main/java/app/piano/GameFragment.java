@@ -158,7 +158,7 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
 
         switch (GameEnums.ordinal(gameMode)) {
             case 0:
-                gameLevelState = a.h.b.f.X0(pianoView, difficulty, score, gameLevelState);
+                gameLevelState = GameLevels.openLevel(pianoView, difficulty, score, gameLevelState);
 
                 // A restored note is kept, so recreation replays the same question instead of
                 // picking a new one.

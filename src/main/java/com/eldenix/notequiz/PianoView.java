@@ -1,7 +1,5 @@
 package com.eldenix.notequiz;
 
-import a.h.b.f;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;

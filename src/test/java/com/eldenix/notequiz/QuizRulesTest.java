@@ -10,6 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 
 import app.piano.GameFragment;
+import app.piano.GameLevels;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizRulesTest {
-    /** The first and last open key after X0, and its result. */
+    /** The first and last open key after openLevel, and its result. */
     private static int[] level(int difficulty, int score, int gameLevelState, PianoView piano) {
-        int result = a.h.b.f.X0(piano, difficulty, score, gameLevelState);
+        int result = GameLevels.openLevel(piano, difficulty, score, gameLevelState);
         int first = 0;
         while (piano.keyPressed[first]) first++;
         int last = first;
