@@ -8,11 +8,14 @@ import android.media.SoundPool;
 import android.os.Build;
 import android.util.Log;
 
-import b.c.b.m.e.k.h;
-import b.c.b.m.e.k.u;
-
 import com.eldenix.notequiz.PianoView;
 import com.eldenix.notequiz.R;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.CrashlyticsController;
+import com.google.firebase.crashlytics.CrashlyticsWorker;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.NonFatalReport;
+import com.google.firebase.crashlytics.WorkerJob;
 
 import java.io.Closeable;
 import java.lang.ref.WeakReference;
@@ -136,19 +139,19 @@ public class NoteSoundPlayer implements Closeable, SoundPool.OnLoadCompleteListe
             Log.e("Piano", "Sound " + note + " not found");
 
             // report the missing sound to Crashlytics
-            b.c.b.c_2 firebaseApp = b.c.b.c_2.b();
-            firebaseApp.a();
-            b.c.b.m.d_2 crashlytics = firebaseApp.g.a(b.c.b.m.d_2.class);
+            FirebaseApp firebaseApp = FirebaseApp.getInstance();
+            firebaseApp.checkNotDeleted();
+            FirebaseCrashlytics crashlytics = firebaseApp.components.get(FirebaseCrashlytics.class);
             if (crashlytics == null) {
                 throw new NullPointerException("FirebaseCrashlytics component is not present.");
             }
             Resources.NotFoundException exception = new Resources.NotFoundException("Sound " + note + " not found");
-            u controller = crashlytics.a.g;
+            CrashlyticsController controller = crashlytics.core.controller;
             Thread thread = Thread.currentThread();
             Date date = new Date();
-            h worker = controller.m;
-            b.c.b.m.e.k.n task = new b.c.b.m.e.k.n(controller, date, exception, thread);
-            worker.b(new b.c.b.m.e.k.i(worker, task));
+            CrashlyticsWorker worker = controller.worker;
+            NonFatalReport task = new NonFatalReport(controller, date, exception, thread);
+            worker.submit(new WorkerJob(worker, task));
         }
     }
 

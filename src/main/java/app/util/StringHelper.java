@@ -3,7 +3,7 @@ package app.util;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b.m.e.b_2;
+import com.google.firebase.crashlytics.Logger;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -61,7 +61,7 @@ public class StringHelper {
     /**
      * The two strings are joined before being handed to the callback, so it receives one string.
      */
-    public static void sendConcatenated(String a, String b, b_2 callback) {
-        callback.b(a + b);
+    public static void sendConcatenated(String a, String b, Logger callback) {
+        callback.log(a + b);
     }
 }

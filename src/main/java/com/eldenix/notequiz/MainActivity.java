@@ -8,13 +8,14 @@ import android.os.Bundle;
 
 import app.piano.MainMenuFragment;
 import app.piano.NoteSoundPlayer;
-import b.c.b.c_2;
-import b.c.b.v.d_2;
-import b.c.b.v.k;
-import b.c.b.v.m.f;
-import b.c.b.v.m.j;
-
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.ActivateStep;
+import com.google.firebase.remoteconfig.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.FetchStep;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.HandOnStep;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 public class MainActivity extends AppCompatActivity implements NoteSoundPlayer.SoundsLoadedListener {
 
@@ -25,7 +26,7 @@ public class MainActivity extends AppCompatActivity implements NoteSoundPlayer.S
     public static NoteSoundPlayer keyboardController;
     public FirebaseAnalytics analytics;
     // Remote Configuration values
-    public d_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,14 +34,14 @@ public class MainActivity extends AppCompatActivity implements NoteSoundPlayer.S
         setContentView(R.layout.activity_main);
 
         // Fetch and activate the Firebase Remote Config values
-        c_2 firebaseApp = c_2.b();
-        firebaseApp.a();
-        remoteConfig = firebaseApp.g.a(k.class).c();
-        j fetchHandler = remoteConfig.f;
-        long minimumFetchInterval = fetchHandler.i.c.getLong("minimum_fetch_interval_in_seconds", j.a);
-        fetchHandler.g.a().f(fetchHandler.e, new f(fetchHandler, minimumFetchInterval))
-                .l(b.c.b.v.c_2.a_5)
-                .m(remoteConfig.b, new b.c.b.v.a_2(remoteConfig, 1));
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+        firebaseApp.checkNotDeleted();
+        remoteConfig = firebaseApp.components.get(RemoteConfigComponent.class).getDefault();
+        ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
+        long minimumFetchInterval = fetchHandler.metadata.settings.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
+        fetchHandler.cache.get().continueWith(fetchHandler.executor, new FetchStep(fetchHandler, minimumFetchInterval))
+                .continueWith(HandOnStep.INSTANCE)
+                .continueWith(remoteConfig.executor, new ActivateStep(remoteConfig, 1));
 
         // Get Firebase Analytics instance
         analytics = FirebaseAnalytics.getInstance(this);

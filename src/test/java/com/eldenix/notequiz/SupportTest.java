@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.StringHelper;
 
-import b.c.b.m.e.b_2;
+import com.google.firebase.crashlytics.Logger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,9 +57,9 @@ public class SupportTest {
         assertEquals("at " + position + "!", StringHelper.appendParserPosition(parser, new StringBuilder("at "), "!"));
 
         StringBuilder received = new StringBuilder();
-        StringHelper.sendConcatenated("a", "b", new b_2() {
+        StringHelper.sendConcatenated("a", "b", new Logger() {
             @Override
-            public void b(String message) {
+            public void log(String message) {
                 received.append(message).append('|');
             }
         });

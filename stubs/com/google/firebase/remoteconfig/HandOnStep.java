@@ -1,10 +1,8 @@
-package b.c.b.v;
-
-import b.c.b.v.m.Task;
+package com.google.firebase.remoteconfig;
 
 /** Stand-in (Firebase Remote Config): the step that hands the fetched values on to activation. */
-public final class c_2 implements Task.Step {
-    public static final c_2 a_5 = new c_2();
+public final class HandOnStep implements Task.Step {
+    public static final HandOnStep INSTANCE = new HandOnStep();
 
     @Override
     public Object then(Object fetched) {

@@ -1,14 +1,12 @@
-package b.c.b.v;
+package com.google.firebase.remoteconfig;
 
 import android.util.Log;
-
-import b.c.b.v.m.Task;
 
 import java.util.Map;
 
 /** Stand-in (Firebase Remote Config): the step that activates the fetched values. */
-public final class a_2 implements Task.Step {
-    public a_2(d_2 config, int kind) {
+public final class ActivateStep implements Task.Step {
+    public ActivateStep(FirebaseRemoteConfig config, int kind) {
     }
 
     @Override

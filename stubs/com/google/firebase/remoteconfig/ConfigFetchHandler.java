@@ -1,4 +1,4 @@
-package b.c.b.v.m;
+package com.google.firebase.remoteconfig;
 
 import android.os.Bundle;
 
@@ -8,20 +8,20 @@ import java.util.concurrent.Executor;
  * Stand-in for the Firebase Remote Config fetch handler (not served here): no settings saved,
  * no cached values.
  */
-public final class j {
+public final class ConfigFetchHandler {
     /** Default minimum fetch interval: twelve hours, in seconds. */
-    public static final long a = 12 * 60 * 60;
+    public static final long DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS = 12 * 60 * 60;
 
-    public final Metadata i = new Metadata();
-    public final Cache g = new Cache();
-    public final Executor e = Runnable::run;
+    public final Metadata metadata = new Metadata();
+    public final Cache cache = new Cache();
+    public final Executor executor = Runnable::run;
 
     public static final class Metadata {
-        public final Bundle c = new Bundle();
+        public final Bundle settings = new Bundle();
     }
 
     public static final class Cache {
-        public Task a() {
+        public Task get() {
             return new Task(null);
         }
     }

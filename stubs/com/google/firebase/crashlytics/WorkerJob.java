@@ -1,10 +1,10 @@
-package b.c.b.m.e.k;
+package com.google.firebase.crashlytics;
 
 /** Stand-in for a Firebase Crashlytics worker job that runs a report. */
-public final class i implements Runnable {
+public final class WorkerJob implements Runnable {
     private final Runnable report;
 
-    public i(h worker, Runnable report) {
+    public WorkerJob(CrashlyticsWorker worker, Runnable report) {
         this.report = report;
     }
 

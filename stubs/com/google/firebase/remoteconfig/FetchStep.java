@@ -1,14 +1,14 @@
-package b.c.b.v.m;
+package com.google.firebase.remoteconfig;
 
 import android.util.Log;
 
 import java.util.Collections;
 
 /** Stand-in for the Firebase Remote Config fetch: with no server, it completes with no values. */
-public final class f implements Task.Step {
+public final class FetchStep implements Task.Step {
     private final long minimumFetchInterval;
 
-    public f(j handler, long minimumFetchInterval) {
+    public FetchStep(ConfigFetchHandler handler, long minimumFetchInterval) {
         this.minimumFetchInterval = minimumFetchInterval;
     }
 

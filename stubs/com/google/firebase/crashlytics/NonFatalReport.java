@@ -1,16 +1,16 @@
-package b.c.b.m.e.k;
+package com.google.firebase.crashlytics;
 
 import android.util.Log;
 
 import java.util.Date;
 
 /** Stand-in for a Firebase Crashlytics non-fatal report: logs the throwable, its time and thread. */
-public final class n implements Runnable {
+public final class NonFatalReport implements Runnable {
     private final Date date;
     private final Throwable throwable;
     private final Thread thread;
 
-    public n(u controller, Date date, Throwable throwable, Thread thread) {
+    public NonFatalReport(CrashlyticsController controller, Date date, Throwable throwable, Thread thread) {
         this.date = date;
         this.throwable = throwable;
         this.thread = thread;

@@ -1,4 +1,4 @@
-package b.c.b.v.m;
+package com.google.firebase.remoteconfig;
 
 import java.util.concurrent.Executor;
 
@@ -17,15 +17,11 @@ public final class Task {
         this.result = result;
     }
 
-    public Task f(Executor executor, Step step) {
+    public Task continueWith(Executor executor, Step step) {
         return new Task(step.then(result));
     }
 
-    public Task l(Step step) {
-        return f(Runnable::run, step);
-    }
-
-    public Task m(Executor executor, Step step) {
-        return f(executor, step);
+    public Task continueWith(Step step) {
+        return continueWith(Runnable::run, step);
     }
 }

@@ -1,4 +1,4 @@
-package b.c.b;
+package com.google.firebase;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -7,24 +7,24 @@ import java.util.Map;
  * Stand-in for the Firebase app, a Google service that is not served here. It hands out the
  * components the app asks for (remote config, crash reports), each made once.
  */
-public final class c_2 {
-    private static final c_2 DEFAULT = new c_2();
+public final class FirebaseApp {
+    private static final FirebaseApp DEFAULT = new FirebaseApp();
 
-    public final Components g = new Components();
+    public final Components components = new Components();
 
     /** The default app. */
-    public static c_2 b() {
+    public static FirebaseApp getInstance() {
         return DEFAULT;
     }
 
     /** Checks that the app was not deleted; this one never is. */
-    public void a() {
+    public void checkNotDeleted() {
     }
 
     public static final class Components {
         private final Map<Class<?>, Object> made = new HashMap<>();
 
-        public synchronized <T> T a(Class<T> type) {
+        public synchronized <T> T get(Class<T> type) {
             Object component = made.get(type);
             if (component == null) {
                 try {
