@@ -19,7 +19,6 @@ public final class ContinueClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        GameFragment gameFragment = this.gameFragment;
         // A wrong answer resets score and level state to 0. This must happen before openLevel below,
         // which takes both values.
         if (!gameFragment.hiddenNote.equals(gameFragment.lastPlayedNote)) {
@@ -44,7 +43,6 @@ public final class ContinueClickListener implements View.OnClickListener {
         gameFragment.pickHiddenNote();
         PianoView pianoView = gameFragment.pianoView;
         pianoView.releaseAllKeys();
-        pianoView.getClass();
         // Indices 0 to 87 cover all 88 keys. Every key colour returns to 0.
         for (int i = 0; i < 88; i++) {
             pianoView.keyColors[i] = 0;

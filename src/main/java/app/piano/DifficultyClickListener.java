@@ -3,7 +3,6 @@ package app.piano;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -24,13 +23,10 @@ public final class DifficultyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Fragment difficultyFragment = this.difficultyFragment;
-        final int difficulty = this.difficulty;
         // This call runs on the fragment's manager before a new transaction is built from it.
         FragmentManager manager = difficultyFragment.getParentFragmentManager();
         manager.popBackStack();
-        FragmentManager gameManager = difficultyFragment.getParentFragmentManager();
-        FragmentTransaction ft = gameManager.beginTransaction();
+        FragmentTransaction ft = manager.beginTransaction();
         GameFragment gameFragment = new GameFragment();
         Bundle arguments = new Bundle();
         // Mode 0 marks a scored game; the tutorial listener uses mode 1.

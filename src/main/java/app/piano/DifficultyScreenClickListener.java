@@ -3,7 +3,6 @@ package app.piano;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -20,8 +19,7 @@ public final class DifficultyScreenClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        Fragment fragment = menuFragment;
-        FragmentManager manager = fragment.getParentFragmentManager();
+        FragmentManager manager = menuFragment.getParentFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();
         // The difficulty screen replaces the container content. Its screen_view is logged as
         // "game_difficulty".
@@ -34,6 +32,6 @@ public final class DifficultyScreenClickListener implements View.OnClickListener
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", "game_difficulty");
         
-        ((MainActivity) fragment.requireActivity()).analytics.logEvent("screen_view", bundle);
+        ((MainActivity) menuFragment.requireActivity()).analytics.logEvent("screen_view", bundle);
     }
 }

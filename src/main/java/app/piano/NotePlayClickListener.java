@@ -14,14 +14,13 @@ public final class NotePlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        GameFragment fragment = this.gameFragment;
         // Replays the hidden note, or the last played note if there is no hidden note. If both are
         // null, nothing plays.
-        if (fragment.hiddenNote != null) {
-            MainActivity.keyboardController.playNote(fragment.hiddenNote);
+        if (gameFragment.hiddenNote != null) {
+            MainActivity.keyboardController.playNote(gameFragment.hiddenNote);
         } else {
-            if (fragment.lastPlayedNote != null) {
-                MainActivity.keyboardController.playNote(fragment.lastPlayedNote);
+            if (gameFragment.lastPlayedNote != null) {
+                MainActivity.keyboardController.playNote(gameFragment.lastPlayedNote);
             }
         }
     }

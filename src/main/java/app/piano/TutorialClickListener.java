@@ -19,7 +19,6 @@ public final class TutorialClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MainMenuFragment menuFragment = this.menuFragment;
         FragmentManager manager = menuFragment.getParentFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();
         GameFragment gameFragment = new GameFragment();
