@@ -406,7 +406,7 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
                     hasSound = player.noteSoundIds.containsKey(note);
                 }
                 if (hasSound) {
-                    candidates.add(noteNameWithOctave(i));
+                    candidates.add(note);
                 }
             }
         }
@@ -423,14 +423,12 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
      * showing again.
      */
     public final void showResult(boolean calculateScore) {
-        int background_color;
-        int text_color;
+        int textColor;
         boolean success = hiddenNote.equals(lastPlayedNote);
 
-        background_color = getResources().getColor(success ? R.color.success_background_color : R.color.fail_background_color);
-        text_color = getResources().getColor(success ? R.color.success_text_color : R.color.fail_text_color);
+        textColor = getResources().getColor(success ? R.color.success_text_color : R.color.fail_text_color);
 
-        quizGuideTextView.setTextColor(text_color);
+        quizGuideTextView.setTextColor(textColor);
         quizGuideTextView.setText(R.string.tap_to_continue);
 
         gameLayout.setOnClickListener(new ContinueClickListener(this));

@@ -477,9 +477,6 @@ public class PianoView extends View {
                     // The best score is kept per difficulty under "<difficulty>_max_score" and is
                     // replaced only when strictly beaten. A tie sets newHighScore to false.
                     if (game.score > game.prefs.getInt(maxScoreKey, 0)) {
-                        if (GameEnums.ordinal(game.difficulty) < GameEnums.gameDifficultyValues().length - 1) {
-                            int nextDifficulty = GameEnums.gameDifficultyValues()[GameEnums.ordinal(game.difficulty) + 1];
-                        }
                         game.prefs.edit().putInt(maxScoreKey, game.score).apply();
                         // Appends the max score label, colored from its start to the end of the
                         // text.
