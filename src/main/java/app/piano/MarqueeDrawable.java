@@ -48,10 +48,10 @@ public class MarqueeDrawable extends Drawable implements Animatable {
 
         // blend the text color towards the background color
         textPaint.setColor(Color.argb(
-                (int) (((1.0f - fraction) * ((float) Color.alpha(textColor))) + (fraction * ((float) Color.alpha(backgroundColor)))),
-                (int) (((1.0f - fraction) * ((float) Color.red(textColor))) + (fraction * ((float) Color.red(backgroundColor)))),
-                (int) (((1.0f - fraction) * ((float) Color.green(textColor))) + (fraction * ((float) Color.green(backgroundColor)))),
-                (int) (((1.0f - fraction) * ((float) Color.blue(textColor))) + (fraction * ((float) Color.blue(backgroundColor))))));
+                (int) ((1.0f - fraction) * Color.alpha(textColor) + fraction * Color.alpha(backgroundColor)),
+                (int) ((1.0f - fraction) * Color.red(textColor) + fraction * Color.red(backgroundColor)),
+                (int) ((1.0f - fraction) * Color.green(textColor) + fraction * Color.green(backgroundColor)),
+                (int) ((1.0f - fraction) * Color.blue(textColor) + fraction * Color.blue(backgroundColor))));
         invalidateSelf();
         // Reschedules every time; the loop ends only when stop() unschedules advanceTask.
         scheduleSelf(advanceTask, SystemClock.uptimeMillis() + 16);
