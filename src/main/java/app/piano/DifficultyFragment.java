@@ -15,6 +15,7 @@ import android.widget.Button;
 import androidx.fragment.app.Fragment;
 
 import com.eldenix.notequiz.GameEnums;
+import com.eldenix.notequiz.R;
 
 /**
  * One button per difficulty, each either locked or showing its best score.
@@ -33,7 +34,7 @@ public class DifficultyFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        return inflater.inflate(com.eldenix.notequiz.R.layout.fragment_difficulty, container, false);
+        return inflater.inflate(R.layout.fragment_difficulty, container, false);
     }
 
     @Override
@@ -77,11 +78,9 @@ public class DifficultyFragment extends Fragment {
                 // A previous best of 0 means no score was saved for that level, so the "unknown"
                 // text is shown instead of a number.
                 if (previousScore > 0) {
-                    String requiredScoreString = getResources().getString(com.eldenix.notequiz.R.string.required_score_, requiredScore);
-                    text.append(requiredScoreString);
+                    text.append(getResources().getString(R.string.required_score_, requiredScore));
                 } else {
-                    String requiredScoreString = getResources().getString(com.eldenix.notequiz.R.string.required_score_unknown);
-                    text.append(requiredScoreString);
+                    text.append(getResources().getString(R.string.required_score_unknown));
                 }
                 text.setSpan(new RelativeSizeSpan(0.5f), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
@@ -89,17 +88,14 @@ public class DifficultyFragment extends Fragment {
                 int start = text.length();
                 // A best of 0 counts as unplayed and shows the "unknown" text.
                 if (savedMaxScore > 0) {
-                    String maxScoreString = getResources().getString(com.eldenix.notequiz.R.string.max_score_, savedMaxScore);
-                    text.append(maxScoreString);
+                    text.append(getResources().getString(R.string.max_score_, savedMaxScore));
                 } else {
-                    String maxScoreString = getResources().getString(com.eldenix.notequiz.R.string.max_score_unknown);
-                    text.append(maxScoreString);
+                    text.append(getResources().getString(R.string.max_score_unknown));
                 }
                 text.setSpan(new RelativeSizeSpan(0.5f), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             button.setText(text);
-            DifficultyClickListener listener = new DifficultyClickListener(this, value);
-            button.setOnClickListener(listener);
+            button.setOnClickListener(new DifficultyClickListener(this, value));
             // Updated last, so the next difficulty is checked against this one's best score.
             previousScore = savedMaxScore;
         }
