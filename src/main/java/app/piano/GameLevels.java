@@ -24,8 +24,8 @@ public final class GameLevels {
         pianoView.clearPressedKeys(first, last + 1);
 
         if (level + 1 != gameLevelState) {
-            float centre = (PianoView.keys[first].keyIndex + PianoView.keys[last].keyIndex + 1) / 2f;
-            pianoView.setZoomOffset((centre - pianoView.visibleOctaves / 2f) / 52f);
+            float centre = (PianoView.keys[first].whitePosition + PianoView.keys[last].whitePosition + 1) / 2f;
+            pianoView.setZoomOffset((centre - pianoView.visibleWhiteKeys / 2f) / 52f);
         }
         return level + 1;
     }

@@ -76,7 +76,7 @@ public class PianoView extends View {
     public final Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint blackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     // Pressed white keys and the shading outside the zoomed area
-    public final Paint selectionOutlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public final Paint pressedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -98,7 +98,7 @@ public class PianoView extends View {
     public final int[] keyColors = new int[88];
     public final boolean[] keyPressed = new boolean[88];
     // Number of white keys shown in the zoomed area.
-    public int visibleOctaves = 9;
+    public int visibleWhiteKeys = 9;
     // Left edge of the zoomed area, as a fraction of the whole keyboard width.
     public float zoomPosition = getMaxZoomOffset() / 2.0F + 0.009615385F;
     public final Paint stripePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -118,21 +118,19 @@ public class PianoView extends View {
         blackPaint.setColor(Color.BLACK);
         blackPaint.setStyle(Paint.Style.FILL);
 
-        selectionOutlinePaint.setColor(context.getResources().getColor(R.color.highlighted_key_color));
-        selectionOutlinePaint.setStyle(Paint.Style.FILL);
+        highlightPaint.setColor(context.getResources().getColor(R.color.highlighted_key_color));
+        highlightPaint.setStyle(Paint.Style.FILL);
 
-        pressedPaint.setColor(selectionOutlinePaint.getColor());
+        pressedPaint.setColor(highlightPaint.getColor());
         // setColor also sets alpha, so full opacity is forced after copying the color. Pressed
         // black keys are painted opaque, while white keys use the highlight color as it is.
         pressedPaint.setAlpha(255);
-
-        selectionOutlinePaint.setStyle(Paint.Style.FILL);
 
         coloredKeyPaint.setStyle(Paint.Style.FILL);
 
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(getResources().getDimension(R.dimen.octave_text_size));
-        textPaint.setColor(selectionOutlinePaint.getColor());
+        textPaint.setColor(highlightPaint.getColor());
 
         // MIN_VALUE marks a key as not held. Pointer IDs start at 0, so the default 0 would read
         // as held by the first pointer.
@@ -171,7 +169,7 @@ public class PianoView extends View {
     public static int getOctave(int keyNum) {
         // Example: C1 is white position 2, so (2 + 5) / 7 = 1, and B0 at position 1 gives 0. A
         // black key takes the octave of the white key to its right.
-        return (keys[keyNum].keyIndex + 5) / 7;
+        return (keys[keyNum].whitePosition + 5) / 7;
     }
 
     /**
@@ -182,7 +180,7 @@ public class PianoView extends View {
      */
     public static int getNoteLetter(int keyNum) {
         // (keyNum + 5) is used to bring the note name (CDE..) to be the first letter.
-        return (keys[keyNum].keyIndex + 5) % 7;
+        return (keys[keyNum].whitePosition + 5) % 7;
     }
 
     public static boolean isBlackKey(int keyNum) {
@@ -192,14 +190,14 @@ public class PianoView extends View {
     /**
      * @param octave     Octave (starting at C).
      * @param note       Letter position in "CDEFGAB".
-     * @param wantsSharp Whether we want the black key left of it (flat).
+     * @param wantsFlat  Whether we want the black key left of it (its flat).
      * @return Corresponding key number.
      */
-    public static int getKeyIndex(int octave, int note, boolean wantsSharp) {
+    public static int getKeyIndex(int octave, int note, boolean wantsFlat) {
         // (- 5) is used because white key position 0 is note A, not C!
         note = 7 * octave + note - 5;
         // Example: D4 gives white position 7 * 4 + 1 - 5 = 24.
-        if (wantsSharp) {
+        if (wantsFlat) {
             return blackKeyIndices[note];
         } else {
             return whiteKeyIndices[note];
@@ -216,12 +214,12 @@ public class PianoView extends View {
     public static int noteToKeyIndex(String noteName) {
         // The letter must be an uppercase C to B. The name needs at least two characters, since
         // charAt(1) is read even for "A0".
-        int onkt = "CDEFGAB".indexOf(noteName.charAt(0));
-        boolean is_black = noteName.charAt(1) == 'b';
+        int letter = "CDEFGAB".indexOf(noteName.charAt(0));
+        boolean isFlat = noteName.charAt(1) == 'b';
         // For flats the octave follows the 'b'.
-        int octave = Integer.parseInt(noteName.substring(is_black ? 2 : 1));
+        int octave = Integer.parseInt(noteName.substring(isFlat ? 2 : 1));
 
-        return getKeyIndex(octave, onkt, is_black);
+        return getKeyIndex(octave, letter, isFlat);
 
     }
 
@@ -231,9 +229,9 @@ public class PianoView extends View {
      */
     private float getMaxZoomOffset() {
         // Example: 9 visible keys give (52 - 9) / 52 ≈ 0.827, and 21 give ≈ 0.596. The
-        // zoomPosition field initializer also calls this, so visibleOctaves has to be declared
+        // zoomPosition field initializer also calls this, so visibleWhiteKeys has to be declared
         // above that field.
-        return (52.0F - visibleOctaves) / 52.0F;
+        return (52.0F - visibleWhiteKeys) / 52.0F;
     }
 
     /**
@@ -291,7 +289,7 @@ public class PianoView extends View {
 
             // A held key shows the highlight even when it has a custom color.
             if (whiteKeyPointers[key] != Integer.MIN_VALUE)
-                canvas.drawRect(stPositionX, top, enPositionX, top + keyHeight, selectionOutlinePaint);
+                canvas.drawRect(stPositionX, top, enPositionX, top + keyHeight, highlightPaint);
             else if (keyColors[whiteKeyIndices[key]] != 0) {
                 coloredKeyPaint.setColor(keyColors[keyIndex]);
                 canvas.drawRect(stPositionX, top, enPositionX, top + keyHeight, coloredKeyPaint);
@@ -370,7 +368,7 @@ public class PianoView extends View {
      * @return			Key number, or -1 if no key found.
      */
     public final int getKeyAt(float x, float y) {
-        float keyWidth = (float)getWidth() / (zoomEnabled ? visibleOctaves : 52);
+        float keyWidth = (float)getWidth() / (zoomEnabled ? visibleWhiteKeys : 52);
         float startX = 0;
 
         // Black keys can only be hit in the upper part of the view: two thirds of the height with
@@ -379,7 +377,7 @@ public class PianoView extends View {
 
         // Compensate zooming
         if (zoomEnabled) {
-            startX = (getWidth() - visibleOctaves * keyWidth) / 2 - zoomPosition * keyWidth * 52;
+            startX = (getWidth() - visibleWhiteKeys * keyWidth) / 2 - zoomPosition * keyWidth * 52;
         }
         float x2 = x - startX;
 
@@ -438,9 +436,9 @@ public class PianoView extends View {
         // Activate pointer
         KeyInfo keyInfo = keys[key];
         if (keyInfo.isBlack)
-            blackKeyPointers[keyInfo.keyIndex] = pointerId;
+            blackKeyPointers[keyInfo.whitePosition] = pointerId;
         else
-            whiteKeyPointers[keyInfo.keyIndex] = pointerId;
+            whiteKeyPointers[keyInfo.whitePosition] = pointerId;
 
         invalidate();
 
@@ -605,11 +603,11 @@ public class PianoView extends View {
             float cursorStart = getWidth()*zoomPosition;
             // Example: width 1040, zoomPosition 0.5 and 9 keys leave 520 to 700 unshaded, since
             // each mini white key is 1040 / 52 = 20 wide.
-            float cursorEnd = getWidth()*zoomPosition + getWidth() / 52.0F * visibleOctaves;
-            canvas.drawRect(0, 0, cursorStart, miniHeight, selectionOutlinePaint);
-            canvas.drawRect(cursorEnd, 0, getWidth(), miniHeight, selectionOutlinePaint);
+            float cursorEnd = getWidth()*zoomPosition + getWidth() / 52.0F * visibleWhiteKeys;
+            canvas.drawRect(0, 0, cursorStart, miniHeight, highlightPaint);
+            canvas.drawRect(cursorEnd, 0, getWidth(), miniHeight, highlightPaint);
             // The shading goes over the mini keys, and the zoomed keyboard is drawn below them.
-            drawKeys(canvas, zoomPosition, miniHeight, mainBodyHeight, visibleOctaves, true);
+            drawKeys(canvas, zoomPosition, miniHeight, mainBodyHeight, visibleWhiteKeys, true);
         }
         else drawKeys(canvas, 0, 0, getHeight(), 52, true);
     }
@@ -639,8 +637,8 @@ public class PianoView extends View {
                     // Example: 1080 wide with a 1920 limit gives ratio 0.56, 9 keys and height
                     // min(810, 1920) = 810. 1920 wide with a 1080 limit gives ratio 1.78, 21 keys
                     // and height 640. A limit of 0 leaves ratio 0 and height 0.
-                    visibleOctaves = ratio < 1.5f ? 9 : 21;
-                    // A new visibleOctaves changes the largest offset, so the position is clamped
+                    visibleWhiteKeys = ratio < 1.5f ? 9 : 21;
+                    // A new visibleWhiteKeys changes the largest offset, so the position is clamped
                     // again.
                     clampZoomPosition();
 
@@ -739,9 +737,9 @@ public class PianoView extends View {
                             KeyInfo noteInfo = keys[keyNum];
 
                             if (noteInfo.isBlack) {
-                                if (blackKeyPointers[noteInfo.keyIndex] != Integer.MIN_VALUE)
+                                if (blackKeyPointers[noteInfo.whitePosition] != Integer.MIN_VALUE)
                                     already_pressed = true;
-                            } else if (whiteKeyPointers[noteInfo.keyIndex] != Integer.MIN_VALUE) {
+                            } else if (whiteKeyPointers[noteInfo.whitePosition] != Integer.MIN_VALUE) {
                                 already_pressed = true;
                             }
                         }
@@ -815,16 +813,16 @@ public class PianoView extends View {
     }
 
     /**
-     * keyIndex is the white key position (0 to 51). For a black key it is the position of the
+     * whitePosition is the white key position (0 to 51). For a black key it is the position of the
      * white key to its right.
      */
     public static class KeyInfo {
 
         public final boolean isBlack;
-        public final int keyIndex;
+        public final int whitePosition;
 
-        public KeyInfo(int keyIndex, boolean isBlack) {
-            this.keyIndex = keyIndex;
+        public KeyInfo(int whitePosition, boolean isBlack) {
+            this.whitePosition = whitePosition;
             this.isBlack = isBlack;
         }
 

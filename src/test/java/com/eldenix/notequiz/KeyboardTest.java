@@ -122,11 +122,11 @@ public class KeyboardTest {
         // portrait: three quarters of the width, 9 keys in the zoom window
         piano.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.AT_MOST));
         assertEquals(810, piano.getMeasuredHeight());
-        assertEquals(9, piano.visibleOctaves);
+        assertEquals(9, piano.visibleWhiteKeys);
         // landscape: a third of the width, 21 keys
         piano.measure(MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1080, MeasureSpec.AT_MOST));
         assertEquals(640, piano.getMeasuredHeight());
-        assertEquals(21, piano.visibleOctaves);
+        assertEquals(21, piano.visibleWhiteKeys);
         // never taller than the room given
         piano.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.AT_MOST));
         assertEquals(800, piano.getMeasuredHeight());

@@ -113,7 +113,7 @@ public final class Player {
 
     /** Moves the zoom window to a key, as a drag on the mini keyboard would. */
     public static void show(PianoView piano, int key) {
-        piano.setZoomOffset((PianoView.keys[key].keyIndex - piano.visibleOctaves / 2f) / 52f);
+        piano.setZoomOffset((PianoView.keys[key].whitePosition - piano.visibleWhiteKeys / 2f) / 52f);
         piano.clampZoomPosition();
     }
 
