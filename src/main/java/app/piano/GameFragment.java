@@ -355,24 +355,24 @@ public class GameFragment extends Fragment implements PianoView.PianoKeyListener
      * A black key shows both spellings separated by a slash; for a black key whose letter index
      * points at D this gives "C#/Db".
      */
-    public final String formatNoteName(int octave, int keyIndex, boolean black) {
+    public final String formatNoteName(int octave, int letter, boolean black) {
         if (black) {
-            return String.format("%s/%s", buildNoteName(octave, keyIndex, true, true, false), buildNoteName(octave, keyIndex, true, false, false));
+            return String.format("%s/%s", buildNoteName(octave, letter, true, true, false), buildNoteName(octave, letter, true, false, false));
         }
-        return buildNoteName(octave, keyIndex, false, false, false);
+        return buildNoteName(octave, letter, false, false, false);
     }
 
     /**
-     * keyIndex here indexes "CDEFGAB". With black and flat both true the letter one below gets
-     * '#', so keyIndex must be at least 1; with flat false the key's own letter gets 'b'. The
+     * letter here indexes "CDEFGAB". With black and sharp both true the letter one below gets
+     * '#', so letter must be at least 1; with sharp false the key's own letter gets 'b'. The
      * octave, when wanted, follows the accidental.
      */
-    public final String buildNoteName(int octave, int keyIndex, boolean black, boolean flat, boolean includeOctave) {
+    public final String buildNoteName(int octave, int letter, boolean black, boolean sharp, boolean includeOctave) {
         StringBuilder sb = new StringBuilder();
         //noinspection SpellCheckingInspection
-        sb.append("CDEFGAB".charAt(flat && black ? keyIndex - 1 : keyIndex));
+        sb.append("CDEFGAB".charAt(sharp && black ? letter - 1 : letter));
         if (black) {
-            sb.append(flat ? '#' : 'b');
+            sb.append(sharp ? '#' : 'b');
         }
         if (includeOctave) {
             sb.append(octave);
