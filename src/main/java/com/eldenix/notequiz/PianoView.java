@@ -392,9 +392,9 @@ public class PianoView extends View {
             if (Math.abs(keyNum % 1 - 0.5F) < 0.25F && keyNum >= 0 && keyNum < 52) {
                 // Letters: C = 0 ... B = 6; black keys lie left of D, E, G, A and B (1, 2, 4, 5, 6)
                 int noteNum = (int)keyNum;
-                int pure_note = (noteNum + 5) % 7;
+                int letter = (noteNum + 5) % 7;
 
-                if (pure_note == 1 || pure_note == 2 || pure_note >= 4)
+                if (letter == 1 || letter == 2 || letter >= 4)
                     return blackKeyIndices[noteNum];
             }
         }
@@ -624,12 +624,11 @@ public class PianoView extends View {
             switch (heightMode) {
                 case MeasureSpec.AT_MOST: {
                     float ratio = 0;
-                    // contWidth holds the height limit, so ratio is width divided by the available
-                    // height.
-                    int contWidth = MeasureSpec.getSize(heightMeasureSpec);
+                    // ratio is the width divided by the available height.
+                    int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-                    if(contWidth > 0) {
-                        ratio = (float) desiredWidth / contWidth;
+                    if(maxHeight > 0) {
+                        ratio = (float) desiredWidth / maxHeight;
                     }
 
                     // Show fewer keys in the zoomed area when the view is tall
@@ -644,7 +643,7 @@ public class PianoView extends View {
 
                     desiredHeight = Math.min(
                             (ratio < 1.5f ? desiredWidth*3/4 : desiredWidth/3),
-                            MeasureSpec.getSize(heightMeasureSpec)
+                            maxHeight
                     );
                     break;
                 }
@@ -731,22 +730,22 @@ public class PianoView extends View {
 
                         // Check to see if the key was already pressed. This is done in case we slide after pressing
                         // to eliminate extra pressing/releasing
-                        boolean already_pressed = false;
+                        boolean alreadyPressed = false;
                         // keyNum = -1 if no key is found
                         if (keyNum >= 0) {
                             KeyInfo noteInfo = keys[keyNum];
 
                             if (noteInfo.isBlack) {
                                 if (blackKeyPointers[noteInfo.whitePosition] != Integer.MIN_VALUE)
-                                    already_pressed = true;
+                                    alreadyPressed = true;
                             } else if (whiteKeyPointers[noteInfo.whitePosition] != Integer.MIN_VALUE) {
-                                already_pressed = true;
+                                alreadyPressed = true;
                             }
                         }
                         // A key already held by any pointer is left alone, so sliding onto it
                         // doesn't press it again. Otherwise the old key is released first. Sliding
                         // off the keyboard gives -1, which releases without pressing.
-                        if (!already_pressed) {
+                        if (!alreadyPressed) {
                             releasePointer(pointerId);
                             pressKey(keyNum, pointerId);
                         }
